@@ -100,7 +100,7 @@ public class Main extends JavaPlugin implements Listener {
 					
 					if (list.contains(args[1])) {
 						player.sendMessage(ErrorLibrary.nicknameNotAllowed);
-					} else if (args[1].length() > optionsConfig.GetConfig().getInt("nicknamecharacterlimit")) {
+					} else if (args[1].length() > optionsConfig.GetConfig().getInt("nickname-character-limit")) {
 						player.sendMessage(ErrorLibrary.overCharacterLimit);
 					} else {
 						Player target = Bukkit.getServer().getPlayer(args[0]);
@@ -127,8 +127,8 @@ public class Main extends JavaPlugin implements Listener {
 			}
 		}
 		
-		// Every path returns false, so Bukkit also sends the command's usage text.
-		return false;
+		// Only an offline /nicko target returns false above, so Bukkit sends the usage text there alone.
+		return true;
 	}
 	
 	// Event handlers
