@@ -48,8 +48,9 @@ public class Console {
 			case "join" -> server.join(words[1], words.length > 2 && words[2].equals("op"));
 			case "perm" -> player(server, words[1]).grantPermission(words[2]);
 			case "stats" -> {
-				player(server, words[1]).setFoodLevel(Integer.parseInt(words[2]));
-				player(server, words[1]).setHealth(Double.parseDouble(words[3]));
+				Player player = player(server, words[1]);
+				player.setFoodLevel(Integer.parseInt(words[2]));
+				player.setHealth(Double.parseDouble(words[3]));
 			}
 			case "crop" -> block(server, words, 1).setData(new Crops(CropState.valueOf(words[4])));
 			case "click" -> server.getPluginManager().callEvent(new PlayerInteractEvent(player(server, words[1]), Action.RIGHT_CLICK_BLOCK, block(server, words, 2)));

@@ -15,7 +15,7 @@ public class World {
 	}
 
 	public Location getSpawnLocation() {
-		return new Location(this, 0, 64, 0);
+		return new Location(0, 64, 0);
 	}
 
 	public Block getBlockAt(int x, int y, int z) {

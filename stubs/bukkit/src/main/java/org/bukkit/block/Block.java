@@ -25,7 +25,7 @@ public class Block {
 	}
 
 	public Location getLocation() {
-		return new Location(world, x, y, z);
+		return new Location(x, y, z);
 	}
 
 	public Material getType() {
