@@ -74,7 +74,7 @@ public class PluginManager {
 	}
 
 	public void callEvent(Event event) {
-		for (Handler handler : List.copyOf(handlers)) {
+		for (Handler handler : handlers) {
 			if (handler.method().getParameterTypes()[0].isInstance(event)) {
 				try {
 					handler.method().invoke(handler.listener(), event);

@@ -92,9 +92,7 @@ public abstract class JavaPlugin {
 	}
 
 	public void saveDefaultConfig() {
-		if (!new File(dataFolder, "config.yml").exists()) {
-			saveResource("config.yml", false);
-		}
+		saveResource("config.yml", false);
 	}
 
 	public void saveResource(String name, boolean replace) {
