@@ -29,6 +29,10 @@ public class Main extends JavaPlugin implements Listener{
     
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage("§9[§bNickname§9] §bOnly players can use this command.");
+            return true;
+        }
         Player player = (Player)sender;
         
         if (commandLabel.equalsIgnoreCase("nick")) {
@@ -64,7 +68,7 @@ public class Main extends JavaPlugin implements Listener{
         
         }  else if (commandLabel.equalsIgnoreCase("nicko")) {
             
-            if (player.hasPermission("nickname.use") || player.hasPermission("nickname.global")) {
+            if (player.hasPermission("nickname.use.other") || player.hasPermission("nickname.global")) {
                 if (args.length == 2) {
                     //to change the nickname of the target and not only ours
                     Player target = Bukkit.getServer().getPlayer(args[0]);
@@ -92,7 +96,7 @@ public class Main extends JavaPlugin implements Listener{
             
         }
         
-        return false;
+        return true;
     }
     
     @EventHandler(priority=EventPriority.NORMAL)

@@ -40,6 +40,10 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ErrorLibrary.onlyPlayers);
+			return true;
+		}
 		Player player = (Player) sender;
 		
 		// Only "nick" is matched by command name, so its aliases match too; the others match the
@@ -48,9 +52,8 @@ public class Main extends JavaPlugin implements Listener {
 			if (player.hasPermission(PermissionsLibrary.nickPermission)) {
 				if (args.length == 1) {
 					List<String> list = blacklistConfig.GetConfig().getStringList("blacklist");
-					// Exact, case-sensitive match on the raw argument, before & codes are
-					// translated.
-					if (list.contains(args[0])) {
+					// Matched ignoring case and & color codes, so "&cAdmin" is refused like "admin".
+					if (list.stream().anyMatch(args[0].replaceAll("&[0-9a-fk-orA-FK-OR]", "")::equalsIgnoreCase)) {
 						player.sendMessage(ErrorLibrary.nicknameNotAllowed);
 					} else if (args[0].length() > optionsConfig.GetConfig().getInt("nickname-character-limit")) {
 						player.sendMessage(ErrorLibrary.overCharacterLimit);
@@ -98,7 +101,7 @@ public class Main extends JavaPlugin implements Listener {
 				} else {
 					List<String> list = blacklistConfig.GetConfig().getStringList("blacklist");
 					
-					if (list.contains(args[1])) {
+					if (list.stream().anyMatch(args[1].replaceAll("&[0-9a-fk-orA-FK-OR]", "")::equalsIgnoreCase)) {
 						player.sendMessage(ErrorLibrary.nicknameNotAllowed);
 					} else if (args[1].length() > optionsConfig.GetConfig().getInt("nickname-character-limit")) {
 						player.sendMessage(ErrorLibrary.overCharacterLimit);

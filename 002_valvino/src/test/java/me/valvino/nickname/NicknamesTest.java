@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -33,7 +34,7 @@ class NicknamesTest {
 	}
 
 	// What the player is sent after typing the command.
-	List<String> type(Player player, String command) {
+	List<String> type(CommandSender player, String command) {
 		out.clear();
 		server.dispatchCommand(player, command);
 		return List.copyOf(out);
@@ -72,6 +73,7 @@ class NicknamesTest {
 	void nickRefusesBlacklistLengthArgumentsAndMissingPermission() throws Exception {
 		start();
 		assertEquals(List.of("[Bob] " + ErrorLibrary.nicknameNotAllowed), type(bob, "nick admin"));
+		assertEquals(List.of("[console] " + ErrorLibrary.onlyPlayers), type(server.getConsoleSender(), "nick Bobby"));
 		assertEquals(List.of("[Bob] " + ErrorLibrary.overCharacterLimit), type(bob, "nick 12345678901234567"));
 		assertEquals(List.of("[Bob] " + ErrorLibrary.notEnoughArguments, "[Bob] " + ErrorLibrary.nickCorrectUsage), type(bob, "nick"));
 		Player alice = server.join("Alice", false);
