@@ -33,10 +33,10 @@ class NicknamesTest {
 		bob.grantPermission("nickname.use");
 	}
 
-	// What the player is sent after typing the command.
-	List<String> type(CommandSender player, String command) {
+	// What the sender is sent after typing the command.
+	List<String> type(CommandSender sender, String command) {
 		out.clear();
-		server.dispatchCommand(player, command);
+		server.dispatchCommand(sender, command);
 		return List.copyOf(out);
 	}
 
