@@ -13,7 +13,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  * /eatwheat.
  */
 public class Main extends JavaPlugin {
-	public CropListener icl;
+	public CropListener cropListener;
 
 	public void onEnable() {
 		getLogger().log(Level.INFO, "EatWheat");
@@ -21,9 +21,9 @@ public class Main extends JavaPlugin {
 		// Writes the bundled config.yml only when none exists on disk, so edited settings are
 		// kept.
 		saveDefaultConfig();
-		this.icl = new CropListener(this);
+		this.cropListener = new CropListener(this);
 		// Without registration the @EventHandler methods in CropListener never receive events.
-		getServer().getPluginManager().registerEvents(this.icl, this);
+		getServer().getPluginManager().registerEvents(this.cropListener, this);
 	}
 
 	public void onDisable() {
