@@ -133,12 +133,11 @@ public class CropListener implements Listener {
 					// Playing the Eating Sound using a boolean as a condition //
 					if (plugin.getConfig().getBoolean("Crop-Eat-Sounds")) {
 						Location pLoc = player.getLocation();
-						String playername = event.getPlayer().getName();
-						(Bukkit.getPlayer(playername)).getWorld().playSound(pLoc, Sound.EAT, 1.0F, 0);
+						player.getWorld().playSound(pLoc, Sound.EAT, 1.0F, 0);
 					}
 
 					// Sending the player a message //
-					String stringCropEatMessage = ((String) this.plugin.getConfig().getString("Crop-Eat-Message"));
+					String stringCropEatMessage = this.plugin.getConfig().getString("Crop-Eat-Message");
 
 					// If the eating message is blank, the method will return nothing and the user won't see any message //
 					if (stringCropEatMessage.isEmpty()) {

@@ -44,9 +44,7 @@ public class Main extends JavaPlugin {
 	        sender.sendMessage(ChatColor.GRAY+"Type "+ChatColor.GREEN+"/eatwheat config"+ChatColor.GRAY+" to see the current config settings.");
 			// Only player senders are logged; console use is not recorded.
 			if ((sender instanceof Player)) {
-		        	Player player = (Player)sender;
-		        	String playerName = player.getName();
-		        	getLogger().log(Level.INFO, playerName + ": /eatwheat");
+		        	getLogger().log(Level.INFO, sender.getName() + ": /eatwheat");
 		        }
 			return true;
 		}
@@ -59,9 +57,7 @@ public class Main extends JavaPlugin {
 				reloadConfig();
 				sender.sendMessage(ChatColor.GREEN+"EatWheat has been reloaded.");
 				if ((sender instanceof Player)) {
-		        	Player player = (Player)sender;
-		        	String playerName = player.getName();
-		        	getLogger().log(Level.INFO, playerName + ": /eatwheat reload");
+		        	getLogger().log(Level.INFO, sender.getName() + ": /eatwheat reload");
 		        }
 			} else {
 				sender.sendMessage(ChatColor.GRAY+"Sorry, you don't have enough permission to do that.");
@@ -99,7 +95,7 @@ public class Main extends JavaPlugin {
 				else {
 					sender.sendMessage(ChatColor.GRAY+"Eating sounds are "+ChatColor.RED+"disabled"+ChatColor.GRAY+".");
 				}
-				String stringCropEatMessage = ((String) this.getConfig().getString("Crop-Eat-Message"));
+				String stringCropEatMessage = this.getConfig().getString("Crop-Eat-Message");
 				if (stringCropEatMessage.isEmpty()) {
 					sender.sendMessage(ChatColor.GRAY+"Crop-eating messages are "+ChatColor.RED+"disabled"+ChatColor.GRAY+".");
 		        }
@@ -110,9 +106,7 @@ public class Main extends JavaPlugin {
 					sender.sendMessage(ChatColor.GRAY+"The crop-eating message is: "+ChatColor.RESET+messageToSend);
 				}
 				if ((sender instanceof Player)) {
-		        	Player player = (Player)sender;
-		        	String playerName = player.getName();
-		        	getLogger().log(Level.INFO, playerName + ": /eatwheat config");
+		        	getLogger().log(Level.INFO, sender.getName() + ": /eatwheat config");
 		        }
 			}
 			else {

@@ -1,7 +1,6 @@
 // Stand-in for Bukkit's static access to the one running server.
 package org.bukkit;
 
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 
 public final class Bukkit {
@@ -20,9 +19,5 @@ public final class Bukkit {
 
 	public static PluginManager getPluginManager() {
 		return server.getPluginManager();
-	}
-
-	public static Player getPlayer(String name) {
-		return server.getPlayer(name);
 	}
 }
